@@ -119,7 +119,7 @@ public final class BrwFile extends IniFile implements IBrwFile {
     	//Fill in description
     	if ((line=(String)h.get("file")) != null) {
     		//If found a file name, read the file for description
-			m_sLongDesc=readDescFile(getContainingFolder()+"\\"+line);
+			m_sLongDesc=readDescFile(getContainingFolder()+File.separator+line);
 		}
 	
 		//Get the short description
