@@ -617,6 +617,14 @@ public final class ZendaLinWindow extends JFrame implements
 		// create toolbar
 		makeToolBar();
 		
+		// create the tabbed pane lower bottom for information display
+		m_tabs = new JTabbedPane(JTabbedPane.BOTTOM);
+		// set tabs on top ??
+		m_aeHandler.eventTabsOnTop(
+				GlobalUtils.nvlBoolean(
+						m_htAppConfig.get(AppPropConstants.sTabsOnTop), 
+						false));
+
 		// create the menu bar
 		m_mainMenu = new JMenuBar();
 		
@@ -631,14 +639,6 @@ public final class ZendaLinWindow extends JFrame implements
 				m_htAppConfig.get(AppPropConstants.sLogOptions), true))
 			m_mainMenu.add(makeLogMenu());
 		m_mainMenu.add(makeHelpMenu());
-
-		// create the tabbed pane lower bottom for information display
-		m_tabs = new JTabbedPane(JTabbedPane.BOTTOM);
-		// set tabs on top ??
-		m_aeHandler.eventTabsOnTop(
-				GlobalUtils.nvlBoolean(
-						m_htAppConfig.get(AppPropConstants.sTabsOnTop), 
-						false));
 
 		// The tabbed pane fills the centre, and the toolbar added in makeToolBar sits at the
 		// north.
