@@ -841,6 +841,11 @@ public final class ZendaLinWindow extends JFrame implements
 		mi.addActionListener(m_aeHandler);
 		if(m_globalLogger.getLevel() == Level.SEVERE)
 			mi.setSelected(true);
+		menuLvl.add(mi = new JRadioButtonMenuItem(ActionEventsHandler.LOGDEBUG));
+		logMenuGroup.add(mi);
+		mi.addActionListener(m_aeHandler);
+		if(m_globalLogger.getLevel() == Level.FINEST)
+			mi.setSelected(true);
 		
 		menu.add(new JSeparator());
 		menu.add(mi = new JMenuItem(ActionEventsHandler.CLEAR));
