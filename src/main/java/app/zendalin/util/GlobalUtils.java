@@ -328,9 +328,8 @@ public final class GlobalUtils {
 		 */
 		private static boolean openGenericFile(String sFile){
 			try{
-				// exec(String) splits its argument on whitespace, so the path is run as a command
-				// line rather than a single argument.
-				Process p = Runtime.getRuntime().exec(sFile);
+				// The array form passes a path containing spaces as one command.
+				Process p = Runtime.getRuntime().exec(new String[]{sFile});
 				if (p!=null){
 					return true;
 				}else{
@@ -343,7 +342,7 @@ public final class GlobalUtils {
 		}		
 		/**
 		 * OS specific open file method for currently only Windows
-		 * Makes use of the start.exe 
+		 * Makes use of cmd's start (a shell builtin; "" is the window title)
 		 * So, absolute path needed and should be OK
 		 * @param sFile absolute path to the file to be opened.
 		 * @return <br><b>true</b> if process was created to run the call. But not necessarily completed!
@@ -354,7 +353,7 @@ public final class GlobalUtils {
 			try{
 				// True means only that the process started; the outcome of opening the file is not
 				// awaited.
-				Process p = Runtime.getRuntime().exec(new String[]{"start.exe", sFile});
+				Process p = Runtime.getRuntime().exec(new String[]{"cmd.exe", "/c", "start", "\"\"", sFile});
 				if (p!=null){
 					return true;
 				}else{

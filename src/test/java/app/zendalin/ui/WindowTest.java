@@ -66,12 +66,13 @@ public class WindowTest {
 	@Before
 	public void makeApps() throws Exception {
 		m_apps = tmp.newFolder("apps");
-		m_writer = new File(m_apps, "writer").getCanonicalFile();
-		write(m_apps, "writer/writer.brw", "[info]\ncategory=Office\nname=Writer\n[description]\n"
+		// A folder name with a space: Open File must run the setup file's whole path.
+		m_writer = new File(m_apps, "my writer").getCanonicalFile();
+		write(m_apps, "my writer/writer.brw", "[info]\ncategory=Office\nname=Writer\n[description]\n"
 				+ "line1=A word processor.\nfile=desc.txt\n[showfiles]\nfile1=*.sh\n");
-		write(m_apps, "writer/desc.txt", "The long text.\n");
-		write(m_apps, "writer/setup.sh", "#!/bin/sh\ntouch " + m_writer + "/ran\n").setExecutable(true);
-		write(m_apps, "writer/notes.sh", "plain\n");
+		write(m_apps, "my writer/desc.txt", "The long text.\n");
+		write(m_apps, "my writer/setup.sh", "#!/bin/sh\ntouch '" + m_writer + "/ran'\n").setExecutable(true);
+		write(m_apps, "my writer/notes.sh", "plain\n");
 		write(m_apps, "grep/grep.brw", "[info]\ncategory=Tools\nname=Grep\n");
 	}
 
@@ -186,10 +187,10 @@ public class WindowTest {
 		return names.toString();
 	}
 
-	/** Selects the named setup file and clicks it clickCount times. */
+	/** Selects the named setup file and clicks it clickCount times, without waiting: a failed open shows a modal dialog. */
 	private void clickFile(String name, int clickCount) throws Exception {
 		JList list = find(JList.class, null);
-		edt(() -> {
+		SwingUtilities.invokeLater(() -> {
 			for (int i = 0; i < list.getModel().getSize(); i++)
 				if (list.getModel().getElementAt(i).toString().equals(name))
 					list.setSelectedIndex(i);
