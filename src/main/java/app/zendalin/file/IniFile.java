@@ -97,7 +97,7 @@ public class IniFile implements IIniFile {
                 if (found) {
                     // Both sides need at least one character, so "key=" lines are skipped.
                     if (line.matches(".+=.+")) {
-                        String[] NameValue = line.split("=");
+                        String[] NameValue = line.split("=", 2);
                         nv.put(NameValue[0].toLowerCase().trim(),NameValue[1].trim());
                     } else {
                         // Inside the section only the next header stops the scan; other lines
