@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 // Subfolders can be added to the search.
 public final class FolderSearch {
     
-    private Pattern m_sfilter;
+    private Pattern m_pFilter;
     private String m_sRootPath = ".";
     private Vector m_vtFiles = new Vector();
     private Vector m_vtFolders = new Vector();
@@ -27,23 +27,23 @@ public final class FolderSearch {
     
     /** Creates a new instance of FolderSearch */
     public FolderSearch() {
-        m_sfilter=Pattern.compile(".*");
+        m_pFilter=Pattern.compile(".*");
     }
     
     public FolderSearch(String sRootPath) {
-        m_sfilter=Pattern.compile(".*");
+        m_pFilter=Pattern.compile(".*");
         m_sRootPath = sRootPath;
     }
     
     public FolderSearch(String sFilter,String sPath) {
         // Dots are escaped before '*' becomes ".*" so the inserted dots stay wildcards; "*.brw"
         // becomes ".*\.brw", and '?' allows zero or one character.
-        m_sfilter = Pattern.compile(sFilter.replaceAll("\\.","\\\\.").replaceAll("\\*",".*").replaceAll("\\?",".?"));
+        m_pFilter = Pattern.compile(sFilter.replaceAll("\\.","\\\\.").replaceAll("\\*",".*").replaceAll("\\?",".?"));
         m_sRootPath=sPath;
     }
     
     private FolderSearch(Pattern pFilter,String sPath) {
-        m_sfilter = pFilter;
+        m_pFilter = pFilter;
         m_sRootPath=sPath;
     }
     
@@ -69,7 +69,7 @@ public final class FolderSearch {
             f = (File)filelist.get(i);
             // Names are lowercased before matching, so a pattern with capitals never matches;
             // callers pass lowercase patterns.
-            m = m_sfilter.matcher(f.getName().toLowerCase());
+            m = m_pFilter.matcher(f.getName().toLowerCase());
             
             if(m.matches()) dest.add(f);
         }
@@ -115,7 +115,7 @@ public final class FolderSearch {
                     if (bSearchSubDirs) {
 	                    // Subfolders reuse the compiled pattern; their files come back already
 	                    // filtered, and filtering again keeps them.
-	                    FolderSearch subfolder = new FolderSearch(m_sfilter,FoundFiles[i].getAbsolutePath());
+	                    FolderSearch subfolder = new FolderSearch(m_pFilter,FoundFiles[i].getAbsolutePath());
 	                    subfolder.doSearch(true);
 	                    m_vtFiles.addAll(subfolder.getFiles());
 	                    m_vtFolders.addAll(subfolder.getFolders());
