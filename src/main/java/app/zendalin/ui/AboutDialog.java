@@ -62,10 +62,10 @@ public class AboutDialog extends JDialog {
 
 		// There are seven rows for five labels. The blank first label and the empty trailing rows
 		// pad the info block vertically.
-		JPanel ltTopPanel = new JPanel(new GridLayout(7, 1));
-		JPanel ltBottomPanel = new JPanel(new GridLayout(1, 1));
-		rtPanel.add(ltTopPanel);
-		rtPanel.add(ltBottomPanel);
+		JPanel rtTopPanel = new JPanel(new GridLayout(7, 1));
+		JPanel rtBottomPanel = new JPanel(new GridLayout(1, 1));
+		rtPanel.add(rtTopPanel);
+		rtPanel.add(rtBottomPanel);
 
 		Runtime rt = Runtime.getRuntime();
 		JTextArea licenceBx = new JTextArea();
@@ -75,10 +75,10 @@ public class AboutDialog extends JDialog {
 				.setText("This program is free software; you can redistribute it and/or modify it under the terms of the GNU General Public License as published by the Free Software Foundation; either version 2 of the License, or (at your option) any later version.\n\nThis program is distributed in the hope that it will be useful, but WITHOUT ANY WARRANTY; without even the implied warranty of MERCHANTABILITY or FITNESS FOR A PARTICULAR PURPOSE. See the GNU General Public License for more details.\n\nYou should have received a copy of the GNU General Public License along with this program; if not, write to the\nFree Software Foundation, Inc., Temple Place - Suite 330,Boston, MA 02111-1307, USA.");
 		licenceBx.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		licenceBx.setToolTipText("License Information");
-		ltBottomPanel.add(new JScrollPane(licenceBx));
+		rtBottomPanel.add(new JScrollPane(licenceBx));
 		
-		ltTopPanel.add(new JLabel());
-		ltTopPanel
+		rtTopPanel.add(new JLabel());
+		rtTopPanel
 				.add(new JLabel(
 						new StringBuffer("OS: ")
 								.append(System.getProperty("os.name"))
@@ -87,7 +87,7 @@ public class AboutDialog extends JDialog {
 								.append(", ")
 								.append(System.getProperty("os.arch"))
 								.toString(), SwingConstants.CENTER));
-		ltTopPanel
+		rtTopPanel
 				.add(new JLabel(new StringBuffer("JRE: ")
 						.append(System.getProperty("java.vendor")).append(
 								", ver: ").append(
@@ -95,7 +95,7 @@ public class AboutDialog extends JDialog {
 						SwingConstants.CENTER));
 		// These values are a snapshot taken when the dialog opens, shown in whole kilobytes
 		// rounded down by toKBytes.
-		ltTopPanel
+		rtTopPanel
 				.add(
 						new JLabel(
 								new StringBuffer(
@@ -110,7 +110,7 @@ public class AboutDialog extends JDialog {
 														.maxMemory())).append(
 												"K").toString(),
 								SwingConstants.CENTER));
-		ltTopPanel.add(new JLabel("No of Processors : "
+		rtTopPanel.add(new JLabel("No of Processors : "
 				+ rt.availableProcessors(), SwingConstants.CENTER));
 
 		this.setVisible(true);
