@@ -112,7 +112,7 @@ public final class BrwFile extends IniFile implements IBrwFile {
     	m_globalLogger.log(Level.FINE,"Found "+(i-1)+"Setup file filters");
     }
     
-    private void getDescriptionTexts() {
+    private void readDescriptionTexts() {
     	String line;
     	Hashtable h = readSection("description");
     	
@@ -140,13 +140,13 @@ public final class BrwFile extends IniFile implements IBrwFile {
     
 	public String getShortDescriptionText() {
 	    //Lazy initialization
-	    if (m_sShortDesc == null) {getDescriptionTexts();} 
+	    if (m_sShortDesc == null) {readDescriptionTexts();} 
 	    return m_sShortDesc;
 	}
 	
 	public String getLongDescriptionText() {
 	    //Lazy initialization
-	    if (m_sLongDesc == null) {getDescriptionTexts();} 
+	    if (m_sLongDesc == null) {readDescriptionTexts();} 
 	    return m_sLongDesc;
 	}
 	
