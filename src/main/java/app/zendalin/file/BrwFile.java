@@ -18,7 +18,7 @@ public final class BrwFile extends IniFile implements IBrwFile {
     private String m_sLongDesc=null;
     private Vector m_vtSetupFiles=null;
     private boolean m_bSearchSubDirs=false;
-    private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+    private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
     
 
 	/**

@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 public class IniFile implements IIniFile {
     protected File m_file = null;
     private BufferedReader m_inBuffer = null;
-    private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+    private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
     
     public IniFile(File file) {
         m_file = file;

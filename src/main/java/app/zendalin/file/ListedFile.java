@@ -7,7 +7,7 @@ import java.util.logging.Logger;
 //A file entry shown in a list by its name.
 public final class ListedFile {
     private File m_file;
-    private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+    private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
 
     public ListedFile(File file) {
         m_file=file;

@@ -18,7 +18,7 @@ import javax.swing.tree.DefaultTreeModel;
 public final class BrwFileHunter {
     private String m_sBaseDir=".";
     private IStatusBox m_status = null;
-    private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+    private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
 
     public BrwFileHunter(String sBaseDir) {
         m_sBaseDir=sBaseDir;

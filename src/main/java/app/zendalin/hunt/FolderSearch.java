@@ -23,7 +23,7 @@ public final class FolderSearch {
      * ones.
      */
     private static IStatusBox m_status = null;
-    private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+    private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
     
     /** Creates a new instance of FolderSearch */
     public FolderSearch() {

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 public final class SetupFileHunter {
     private Hashtable m_htShowfiles=null;
     private IBrwFile m_brwFile=null;
-    private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+    private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
     
     public SetupFileHunter(IBrwFile brwFile) {
         m_brwFile=brwFile;

@@ -9,7 +9,7 @@ import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
 public final class GlobalUtils {	
-	private static Logger m_globalLogger = LogManager.getLogManager().getLogger("global");
+	private static Logger m_globalLogger = LogManager.getLogManager().getLogger(Logger.GLOBAL_LOGGER_NAME);
 	
 	/**
 	 * Values that getBigOsType returns and that the os class switches on. Only OS_WIN and
