@@ -77,13 +77,11 @@ public final class BrwFileHunter {
         // The whole tree under the base folder is searched, and each BrwFile parses its info
         // section on construction.
         s.doSearch(true);
-        IBrwFile file = null;
         Vector filelist = s.getFiles();
         Vector newList = new Vector();
         
         for(int i=0;i<filelist.size();i++) {
-            file=new BrwFile((File)filelist.get(i));
-            newList.add(file);                
+            newList.add(new BrwFile((File)filelist.get(i)));
         }
         
         return newList;

@@ -65,12 +65,10 @@ public final class SetupFileHunter {
     }
     
     private Vector getAllFiles(String sBaseDir, boolean bSearchSubDirs) {
-        Vector filesfound = new Vector();
         // "*" becomes ".*", which accepts every name.
         FolderSearch s = new FolderSearch("*",sBaseDir);
         s.doSearch(bSearchSubDirs);
-        filesfound.addAll(s.getFiles());
-        return convertToListedFiles(filesfound);
+        return convertToListedFiles(s.getFiles());
     }
     
     private Vector getDefaultFilters() {

@@ -58,8 +58,7 @@ public final class GlobalUtils {
 		// unchanged, and only the log shows it was not canonicalized.
 		File f = new File(sPath);
 		try {
-			String cPath = f.getCanonicalPath();
-			return cPath;
+			return f.getCanonicalPath();
 		} catch (IOException e) {
 			m_globalLogger.log(Level.SEVERE, new StringBuffer("Failed to get canonical path ").append(e.getMessage()).toString());			
 		}
@@ -72,8 +71,7 @@ public final class GlobalUtils {
 	 * @param str - String to copy
 	 */
 	public static void copyToSysClipboard(String str){
-		StringSelection strSel = new StringSelection(str);
-		copyToSysClipboard(strSel);
+		copyToSysClipboard(new StringSelection(str));
 	}
 		
 	/**
@@ -97,8 +95,7 @@ public final class GlobalUtils {
 	 */
 	public static long toKBytes(long nBytes){
 		// Integer division truncates, so 1023 gives 0 and 2047 gives 1.
-		nBytes = nBytes / 1024;
-		return nBytes; 
+		return nBytes / 1024;
 	}
 	
 	/**
@@ -204,8 +201,7 @@ public final class GlobalUtils {
 			m_globalLogger.log(Level.FINE,"Opening folder " + sPath) ;			
 			// The OS is detected again on every call. On anything but Windows this returns false
 			// and logs the unsupported-OS block each time.
-			int os = GlobalUtils.getBigOsType();
-			switch(os){
+			switch(GlobalUtils.getBigOsType()){
 				case GlobalUtils.OS_WIN:
 				{
 					return openWinFolder(sPath);
@@ -237,8 +233,6 @@ public final class GlobalUtils {
 				}
 			}
 			try{
-				// Here os names the nested class; there is no local variable with that name in
-				// this method.
 				return os.openFolderSys(f.getCanonicalPath());
 			}catch(IOException ie){
 				m_globalLogger.log(Level.SEVERE, new StringBuffer("Failed to get canonical path ").append(ie.getMessage()).toString());
@@ -279,8 +273,7 @@ public final class GlobalUtils {
 			m_globalLogger.log(Level.FINE,"Opening file " + sFile) ;			
 			// Unlike openFolderSys, an undetected OS still tries the generic exec below. Other OS
 			// values return false.
-			int os = GlobalUtils.getBigOsType();
-			switch(os){
+			switch(GlobalUtils.getBigOsType()){
 				case OS_UNKNOWN:
 				{
 					return openGenericFile(sFile);
