@@ -4,7 +4,7 @@ import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
-public class ComponentLogger extends java.util.logging.Handler {
+public class ComponentLogger extends Handler {
 	private ILoggerComponent m_Component = null;
 	public ComponentLogger(ILoggerComponent comp){
 		this.m_Component = comp;
