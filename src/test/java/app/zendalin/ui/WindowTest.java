@@ -52,7 +52,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** One test a job of the program, through the window that main builds. */
+/** One test for each thing the program does, through the window that main builds. */
 public class WindowTest {
 	private static final int BOTTOM = 0, DESC = 1, LOG = 2;
 	private static final String APPS = "Applications[Office/Writer, Tools/Grep]";
